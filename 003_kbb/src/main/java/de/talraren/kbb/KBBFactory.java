@@ -21,6 +21,10 @@ import org.apache.fop.apps.FOPException;
  */
 public class KBBFactory {
 
+	public static void main(String[] args) throws Exception {
+		createKBB(new ArgsProvider(args));
+	}
+
 	public static void createKBB(ArgsProvider argsProvider, ProgressListener progressListener)
 			throws FileNotFoundException, TransformerConfigurationException, FOPException, IOException,
 			TransformerFactoryConfigurationError, TransformerException {
