@@ -84,9 +84,8 @@ public class KBBUtils {
 			return null;
 		}
 		Element itemizedListElement = doc.createElement("itemizedlist");
-		// Iterates the unfiltered tos, so filtering applies only from the grandchildren down.
-		// toList serves only the emptiness check, which returns null rather than an empty list.
-		for (TerminologyObject childTo : tos) {
+		// An empty filtered list returns null rather than an empty list.
+		for (TerminologyObject childTo : toList) {
 			appendChild(childTo, itemizedListElement, exporter, filter);
 		}
 		return itemizedListElement;
@@ -120,12 +119,14 @@ public class KBBUtils {
 		}
 		List<TerminologyObject> toList = new ArrayList<TerminologyObject>(tos.length);
 		for (TerminologyObject to : tos) {
+			// An object is listed once, and only when it matches none of the filter classes. A
+			// null filter returns every object.
+			boolean filtered = false;
 			for (Class<?> filteredClass : filter) {
-				// The test runs once per filter class, so with two filter classes an object
-				// matching neither is added twice. A null filter returns every object.
-				if (!filteredClass.isAssignableFrom(to.getClass())) {
-					toList.add(to);
-				}
+				filtered |= filteredClass.isAssignableFrom(to.getClass());
+			}
+			if (!filtered) {
+				toList.add(to);
 			}
 		}
 		return toList;
