@@ -95,9 +95,7 @@ public class JournalReader {
 		for (Element e : reasoningList) {
 			RatedTestCase rtc = new RatedTestCase();
 			String rtc_name = e.getAttribute("number");
-			// getAttribute returns an empty string for a missing attribute, so this branch and the
-			// check against null at 290 never take effect.
-			if (rtc_name != null) {
+			if (!rtc_name.isEmpty()) {
 				rtc.setName(rtc_name);
 			}
 			else {
@@ -190,7 +188,7 @@ public class JournalReader {
 			}
 			for (Element node : XMLUtil.getElementList(e.getChildNodes())) {
 				String name = node.getAttribute(attributeName);
-				if (name == null) {
+				if (name.isEmpty()) {
 					break;
 				}
 				String checkedName = check(name);
