@@ -84,7 +84,6 @@ public class KBBUtils {
 			return null;
 		}
 		Element itemizedListElement = doc.createElement("itemizedlist");
-		// An empty filtered list returns null rather than an empty list.
 		for (TerminologyObject childTo : toList) {
 			appendChild(childTo, itemizedListElement, exporter, filter);
 		}
