@@ -7,10 +7,10 @@ import de.talvalio.kdom.defaultMarkup.AnnotationType;
 import de.talvalio.kdom.defaultMarkup.ContentType;
 import de.talvalio.kdom.defaultMarkup.DefaultMarkupType;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,23 +80,19 @@ public class Article {
 		Section<DefaultMarkupType> block = add(rootSection, type, text.substring(open.start(), end));
 		add(block, new PlainText(), open.group());
 		String body = text.substring(open.end(), closeStart);
-		Matcher annotation = ANNOTATION.matcher(body);
-		List<Integer> starts = new ArrayList<>();
-		while (annotation.find()) {
-			starts.add(annotation.start());
-		}
-		starts.add(body.length());
-		add(block, new ContentType(), body.substring(0, starts.get(0)));
-		for (int i = 0; i + 1 < starts.size(); i++) {
-			annotation.find(starts.get(i));
+		List<MatchResult> annotations = ANNOTATION.matcher(body).results().toList();
+		add(block, new ContentType(), body.substring(0, annotations.isEmpty() ? body.length() : annotations.get(0).start()));
+		for (int i = 0; i < annotations.size(); i++) {
+			MatchResult annotation = annotations.get(i);
+			int next = i + 1 < annotations.size() ? annotations.get(i + 1).start() : body.length();
 			int valueEnd = body.indexOf('\n', annotation.end());
-			valueEnd = valueEnd < 0 || valueEnd > starts.get(i + 1) ? starts.get(i + 1) : valueEnd;
+			valueEnd = valueEnd < 0 || valueEnd > next ? next : valueEnd;
 			String value = body.substring(annotation.end(), valueEnd).stripTrailing();
 			Section<AnnotationType> section = add(block, new AnnotationType(annotation.group(1)),
 					annotation.group() + value);
 			add(section, new AnnotationNameType(), annotation.group());
 			add(section, new PlainText(), value);
-			add(block, new PlainText(), body.substring(annotation.end() + value.length(), starts.get(i + 1)));
+			add(block, new PlainText(), body.substring(annotation.end() + value.length(), next));
 		}
 		add(block, new PlainText(), text.substring(closeStart, end));
 		return end;
