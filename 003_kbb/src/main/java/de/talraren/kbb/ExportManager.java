@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -193,12 +194,15 @@ public class ExportManager implements ExportListener, ObjectCounter {
 	}
 
 	/**
-	 * A node counts as empty when every child is a title, blank text, or an element with role
-	 * "statictext". Removal then repeats upward through the ancestors.
+	 * A node counts as empty when it holds no pending fragment and every child is a title, blank
+	 * text, or an element with role "statictext". Removal then repeats upward through the
+	 * ancestors; the root element stays.
 	 */
 	private void removeEmptyParent(Node parentNode) {
 		Node grandParent = parentNode.getParentNode();
-		boolean foundContent = false;
+		List<Node> pendingFragments = new LinkedList<Node>();
+		getAllKbbFragmentNodes(parentNode, pendingFragments, pendingFragments);
+		boolean foundContent = !pendingFragments.isEmpty();
 		NodeList childNodes = parentNode.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			Node child = childNodes.item(i);
@@ -214,7 +218,7 @@ public class ExportManager implements ExportListener, ObjectCounter {
 				foundContent = true;
 			}
 		}
-		if (!foundContent) {
+		if (!foundContent && grandParent instanceof Element) {
 			grandParent.removeChild(parentNode);
 			removeEmptyParent(grandParent);
 		}

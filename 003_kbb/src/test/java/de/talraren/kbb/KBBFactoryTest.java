@@ -74,4 +74,24 @@ class KBBFactoryTest {
 				"CError: The key 'rules' is not supported by DefaultExporter.",
 				"DError: A DefaultExporter needs an attribute 'key' but non was found.", "FFlat tyre"), chapters);
 	}
+
+	@Test
+	void aChapterStaysWhileAPlaceholderIsPendingAndTheRootElementStays() throws Exception {
+		KnowledgeBase kb = new KnowledgeBase("kb");
+		kb.getManager().putTerminologyObject(new Solution("Flat tyre"));
+		Document doc = verbalize(kb, "<book><para>P</para><chapter><title>A</title><KbbFragment type='DefaultExporter' key='knowledgeslices'/>"
+				+ "<KbbFragment type='DefaultExporter' key='terminology'/></chapter>"
+				+ "<chapter><title>B</title><KbbFragment type='DefaultExporter' key='knowledgeslices'/></chapter></book>");
+		assertEquals("PAFlat tyre", doc.getDocumentElement().getTextContent());
+
+		doc = verbalize(kb, "<book><chapter><title>C</title><KbbFragment type='DefaultExporter' key='knowledgeslices'/></chapter></book>");
+		assertEquals("book", doc.getDocumentElement().getNodeName());
+		assertFalse(doc.getDocumentElement().hasChildNodes());
+	}
+
+	private static Document verbalize(KnowledgeBase kb, String template) throws Exception {
+		Document doc = XMLUtil.streamToDocument(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8)));
+		new ExportManager(new ArgsProvider(new String[0]), kb, (p, m) -> { }).verbalizeKnowledge(doc);
+		return doc;
+	}
 }
