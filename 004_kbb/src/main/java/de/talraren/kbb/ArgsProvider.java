@@ -54,8 +54,8 @@ public class ArgsProvider {
 
 			System.out.println("Path '" + customLayer + "' not allowed for the custom layer.");
 			System.out.println("The custom layer is expected in the same folder as the main template file.");
-			// Exits with status 0 even though the path was rejected.
-			System.exit(0);
+			// Exits with status 1, as the path was rejected.
+			System.exit(1);
 		}
 		return getParentDirectory(getTemplatePath()) + File.separator + "customLayer.xml";
 	}
