@@ -27,7 +27,9 @@ public class ConversionTable {
 	}
 
 	public static ConversionTable load(File file) throws IOException {
-		return load(new FileReader(file));
+		try (Reader r = new FileReader(file)) {
+			return load(r);
+		}
 	}
 
 	public static ConversionTable load(Reader r) throws IOException {

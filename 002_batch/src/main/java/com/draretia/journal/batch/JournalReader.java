@@ -78,8 +78,9 @@ public class JournalReader {
 	 */
 	public SequentialTestCase read(File file, KnowledgeBase kb) throws IOException, ParseException {
 
-		FileInputStream iStream = new FileInputStream(file);
-		return read(iStream, kb);
+		try (FileInputStream iStream = new FileInputStream(file)) {
+			return read(iStream, kb);
+		}
 	}
 
 	public SequentialTestCase read(InputStream stream, KnowledgeBase kb) throws IOException, ParseException {
@@ -296,8 +297,14 @@ public class JournalReader {
 		if (valueString.isEmpty()) return null;
 		if (q instanceof QuestionNum) {
 			// Commas are removed as thousands separators, so "1,234.5" is read as 1234.5; a
-			// non-numeric value throws NumberFormatException.
-			double value = Double.parseDouble(valueString.replaceAll(",", ""));
+			// non-numeric value gives no value, which the caller logs.
+			double value;
+			try {
+				value = Double.parseDouble(valueString.replaceAll(",", ""));
+			}
+			catch (NumberFormatException e) {
+				return null;
+			}
 			int decimalPlaces = conversionTable.getDecimalPlaces(q.getName());
 			// Example: 3.14159 with 2 places gives round(314.159) / 100 = 3.14.
 			if (decimalPlaces > -1) {

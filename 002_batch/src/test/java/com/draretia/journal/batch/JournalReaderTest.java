@@ -53,4 +53,14 @@ class JournalReaderTest {
 		assertEquals(List.of(), rtc.getFindings());
 		assertEquals(List.of(), List.copyOf(reader.getErrors()));
 	}
+
+	@Test
+	void nonNumericValueOfANumQuestionIsLoggedAndTheReadGoesOn() throws Exception {
+		String journal = "<journal><patient-info><entry tdb-name='Gewicht' value='heavy'/></patient-info>"
+				+ "<reasoning number='1' date='2026-11-30' time='10:00:00'/></journal>";
+		JournalReader reader = new JournalReader(ConversionTable.load(new StringReader("\"Gewicht\",\"Weight\"")));
+		RatedTestCase rtc = reader.read(new ByteArrayInputStream(journal.getBytes(StandardCharsets.UTF_8)), kb()).getCases().get(0);
+		assertEquals(List.of(), rtc.getFindings());
+		assertEquals(List.of("Finding not converted: Weight = heavy"), List.copyOf(reader.getErrors()));
+	}
 }
