@@ -60,10 +60,9 @@ class KBBFactoryTest {
 				+ "<chapter><title>D</title><KbbFragment type='DefaultExporter'/></chapter>"
 				+ "<chapter><title>E</title><para role='statictext'>x</para><KbbFragment type='DefaultExporter' key='resources'/></chapter>"
 				+ "<chapter><title>F</title><KbbFragment type='DefaultExporter' key='Terminology'/></chapter></book>";
-		Document doc = XMLUtil.streamToDocument(new ByteArrayInputStream(template.getBytes(StandardCharsets.UTF_8)));
 		KnowledgeBase kb = new KnowledgeBase("kb");
 		kb.getManager().putTerminologyObject(new Solution("Flat tyre"));
-		new ExportManager(new ArgsProvider(new String[0]), kb, (p, m) -> { }).verbalizeKnowledge(doc);
+		Document doc = verbalize(kb, template);
 
 		List<String> chapters = new ArrayList<>();
 		for (var chapter : XMLUtil.getElementList(doc.getElementsByTagName("chapter"))) {

@@ -24,6 +24,10 @@ class JournalReaderTest {
 		return PersistenceManager.getInstance().load(new File(EXAMPLES + "knowledgebase.xml"));
 	}
 
+	private static RatedTestCase firstCase(JournalReader reader, String journal) throws Exception {
+		return reader.read(new ByteArrayInputStream(journal.getBytes(StandardCharsets.UTF_8)), kb()).getCases().get(0);
+	}
+
 	@Test
 	void journalBecomesOneRatedTestCasePerReasoningElement() throws Exception {
 		JournalReader reader = new JournalReader(ConversionTable.load(new File(EXAMPLES + "table.txt")));
@@ -48,7 +52,7 @@ class JournalReaderTest {
 		String journal = "<journal><patient-info><entry value='3'/><entry tdb-name='Gewicht' value='70'/></patient-info>"
 				+ "<reasoning date='2026-11-30' time='10:00:00'/></journal>";
 		JournalReader reader = new JournalReader(ConversionTable.load(new StringReader("")));
-		RatedTestCase rtc = reader.read(new ByteArrayInputStream(journal.getBytes(StandardCharsets.UTF_8)), kb()).getCases().get(0);
+		RatedTestCase rtc = firstCase(reader, journal);
 		assertEquals("no_name", rtc.getName());
 		assertEquals(List.of(), rtc.getFindings());
 		assertEquals(List.of(), List.copyOf(reader.getErrors()));
@@ -59,8 +63,7 @@ class JournalReaderTest {
 		String journal = "<journal><patient-info><entry tdb-name='Gewicht' value='heavy'/></patient-info>"
 				+ "<reasoning number='1' date='2026-11-30' time='10:00:00'/></journal>";
 		JournalReader reader = new JournalReader(ConversionTable.load(new StringReader("\"Gewicht\",\"Weight\"")));
-		RatedTestCase rtc = reader.read(new ByteArrayInputStream(journal.getBytes(StandardCharsets.UTF_8)), kb()).getCases().get(0);
-		assertEquals(List.of(), rtc.getFindings());
+		assertEquals(List.of(), firstCase(reader, journal).getFindings());
 		assertEquals(List.of("Finding not converted: Weight = heavy"), List.copyOf(reader.getErrors()));
 	}
 }
