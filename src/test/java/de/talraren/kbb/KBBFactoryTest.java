@@ -30,7 +30,7 @@ class KBBFactoryTest {
 		File pdf = dir.resolve("out/KBB.pdf").toFile();
 		List<String> steps = new ArrayList<>();
 		KBBFactory.createKBB(new ArgsProvider(new String[] { "-k", "stubs/knowledgebase.xml", "-t",
-				"003_kbb/template/main.xml", "-o", pdf.getPath() }), (p, m) -> steps.add(m));
+				"template/main.xml", "-o", pdf.getPath() }), (p, m) -> steps.add(m));
 
 		String docbook = Files.readString(dir.resolve("out/docbook.xml"));
 		for (String expected : new String[] { "<para>Observations</para>", "<para>Remarks</para>",

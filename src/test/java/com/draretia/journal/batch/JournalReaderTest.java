@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class JournalReaderTest {
 
-	private static final String EXAMPLES = "002_batch/examples/";
+	private static final String EXAMPLES = "examples/";
 
 	private static KnowledgeBase kb() throws Exception {
 		return PersistenceManager.getInstance().load(new File(EXAMPLES + "knowledgebase.xml"));
