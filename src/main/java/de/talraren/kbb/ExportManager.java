@@ -126,7 +126,7 @@ public class ExportManager implements ExportListener, ObjectCounter {
 			// Spreads 0.45 evenly across the fragments, from 0.10 to 0.55. For example, 9
 			// fragments give steps of 0.05. Each message uses the value from before the step.
 			if (percent < 0.55f) {
-				percent = percent + 0.45f / (float) fragments.size();
+				percent = percent + 0.45f / fragments.size();
 			}
 			if (typeAttribut != null) {
 				kbbFragmentExp = exporter.get(typeString);

@@ -141,7 +141,7 @@ public class KBBUtils {
 		Collection<KnowledgeFragmentExporter<Fragment>> infoStoreExporters = new LinkedList<KnowledgeFragmentExporter<Fragment>>();
 		// The extension point ID is the simple class name plus "Exporter", for example
 		// "ConditionExporter" for Condition.class. Each call creates fresh exporter instances.
-		Extension[] extensions = PluginManager.getInstance().getExtensions(EXTENDED_PLUGIN_ID, KBBUtils.<Fragment>getExtendedPointID(fragmentClass));
+		Extension[] extensions = PluginManager.getInstance().getExtensions(EXTENDED_PLUGIN_ID, getExtendedPointID(fragmentClass));
 		for (Extension e : extensions) {
 			infoStoreExporters.add((KnowledgeFragmentExporter<Fragment>) e.getNewInstance());
 		}
@@ -286,7 +286,7 @@ public class KBBUtils {
 		// With none, or more than one, the local countMap is used, and a missing entry counts as
 		// 0.
 		if (objectCounters.size() == 1) {
-			return (objectCounters.get(0)).getCountFor(countedClass);
+			return objectCounters.get(0).getCountFor(countedClass);
 		}
 		Integer count = countMap.get(countedClass);
 		if (count == null) {

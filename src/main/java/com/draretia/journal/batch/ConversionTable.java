@@ -22,8 +22,8 @@ public class ConversionTable {
 	private final Map<String, Integer> roundingTable;
 
 	ConversionTable() {
-		conversionTable = new HashMap();
-		roundingTable = new HashMap();
+		conversionTable = new HashMap<>();
+		roundingTable = new HashMap<>();
 	}
 
 	public static ConversionTable load(File file) throws IOException {

@@ -321,7 +321,7 @@ public class JournalReader {
 				valueNames.add(check(q, string.trim()));
 			}
 			try {
-				result = KnowledgeBaseUtils.findMultipleChoiceValue(((QuestionMC) q), valueNames);
+				result = KnowledgeBaseUtils.findMultipleChoiceValue((QuestionMC) q, valueNames);
 			}
 			catch (IllegalArgumentException e) {
 				error("Could not find MC-Choice '" + valueNames + "' for question '" + q.getName() + "'.");
