@@ -33,8 +33,8 @@ public class TodoListRenderer implements Renderer {
 		ArticleManager articleManager = Environment.getInstance().getArticleManager(web);
 		Iterator<Article> iter = articleManager.getArticleIterator();
 		while (iter.hasNext()) {
-			Article root = iter.next();
-			Sections.findSuccessorsOfType(root.getRootSection(),
+			Article article = iter.next();
+			Sections.findSuccessorsOfType(article.getRootSection(),
 					TodoType.class, todos);
 		}
 		Set<String> users = expand(DefaultMarkupType.getAnnotations(listSection,

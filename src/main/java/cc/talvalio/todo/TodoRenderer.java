@@ -19,14 +19,14 @@ final class TodoRenderer extends DefaultMarkupRenderer {
 	}
 
 	@Override
-	protected void renderContents(Section<?> sec, UserContext user, RenderResult string) {
+	protected void renderContents(Section<?> sec, UserContext user, RenderResult result) {
 		String anchorName = TalvaLioUtils.getAnchor(sec);
-		string.appendHtml("<a name='" + anchorName + "'></a>");
-		string.appendHtml("<div style='white-space: normal;'>");
+		result.appendHtml("<a name='" + anchorName + "'></a>");
+		result.appendHtml("<div style='white-space: normal;'>");
 		String image = TodoType.getTypeImagePath(sec);
-		string.appendHtml("<img src='" + image + "'> ");
-		string.append(TodoType.getTodoText(sec));
-		string.appendHtml("</div>");
+		result.appendHtml("<img src='" + image + "'> ");
+		result.append(TodoType.getTodoText(sec));
+		result.appendHtml("</div>");
 		String[] users = TodoType.getTodoUsers(sec);
 		Set<String> uniqueUsers = new HashSet<String>();
 		for (String todoUserLine : users) {
@@ -36,9 +36,9 @@ final class TodoRenderer extends DefaultMarkupRenderer {
 		Iterator<String> iterator = uniqueUsers.iterator();
 		while (iterator.hasNext()) {
 			String uniqueUser = iterator.next();
-			string.appendHtml("<img src='TalvaLioExtension/d3web/icon/author16.png' /> ");
+			result.appendHtml("<img src='TalvaLioExtension/d3web/icon/author16.png' /> ");
 			if (uniqueUser.equalsIgnoreCase("DerFixxer")) {
-				string
+				result
 						.append("[")
 						.appendHtml(
 								"<img src='TalvaLioExtension/todo/icon/fixxer.png' style='max-height:30px'>")
@@ -46,17 +46,17 @@ final class TodoRenderer extends DefaultMarkupRenderer {
 						.append("]\n");
 			}
 			else
-				string.append("[" + uniqueUser + "]\n");
+				result.append("[" + uniqueUser + "]\n");
 		}
 
 		String progress = DefaultMarkupType.getAnnotation(sec, TodoType.ANNOTATION_PROGRESS);
 		if (progress != null) {
-			string.appendHtml("<img style='position:relative; top:2px;' src='TalvaLioExtension/todo/icon/progress.png' title='Progress' /> ");
-			string.append(progress + "\n");
+			result.appendHtml("<img style='position:relative; top:2px;' src='TalvaLioExtension/todo/icon/progress.png' title='Progress' /> ");
+			result.append(progress + "\n");
 		}
 		String deadline = DefaultMarkupType.getAnnotation(sec, TodoType.ANNOTATION_DEADLINE);
 		if (deadline != null) {
-			string.append("deadline: " + deadline + "\n");
+			result.append("deadline: " + deadline + "\n");
 		}
 	}
 }

@@ -69,11 +69,11 @@ public class ArgsProvider {
 	 * canonical form of the working directory.
 	 */
 	public String getParentDirectory(String filePath) throws IOException {
-		File outputPathParent = new File(filePath).getParentFile();
-		if (outputPathParent == null) {
-			outputPathParent = new File("");
+		File parentDirectory = new File(filePath).getParentFile();
+		if (parentDirectory == null) {
+			parentDirectory = new File("");
 		}
-		return outputPathParent.getCanonicalPath();
+		return parentDirectory.getCanonicalPath();
 	}
 
 	public String getOutputPath() {

@@ -98,8 +98,8 @@ public class DefaultExporter extends AbstractKBBFragmentExporter {
 			}
 		}
 		if (!unexportedResources.isEmpty()) {
-			for (Resource ueKS : unexportedResources) {
-				fragments.add(KBBUtils.getParagraph(ueKS.getPathName(), doc));
+			for (Resource ueResource : unexportedResources) {
+				fragments.add(KBBUtils.getParagraph(ueResource.getPathName(), doc));
 			}
 		}
 	}

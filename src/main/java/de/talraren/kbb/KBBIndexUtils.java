@@ -89,12 +89,12 @@ public class KBBIndexUtils {
 	 */
 	public static Node createIndexesFor(Document doc, Collection<? extends TerminologyObject> objects, String secondaryIndex) {
 		// The paragraph has empty text and only serves as a parent for the index entries.
-		Node indexParam = KBBUtils.getParagraph("", doc);
+		Node indexPara = KBBUtils.getParagraph("", doc);
 		List<Node> nodes = createIndexListFor(doc, objects, secondaryIndex);
 		for (Node node : nodes) {
-			indexParam.appendChild(node);
+			indexPara.appendChild(node);
 		}
-		return indexParam;
+		return indexPara;
 	}
 
 	/***

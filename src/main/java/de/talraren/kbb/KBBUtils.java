@@ -62,10 +62,10 @@ public class KBBUtils {
 	}
 
 	public static Element appendPhrase(String content, Element parent) {
-		Element paraElement = parent.getOwnerDocument().createElement("phrase");
-		parent.appendChild(paraElement);
-		paraElement.setTextContent(content);
-		return paraElement;
+		Element phraseElement = parent.getOwnerDocument().createElement("phrase");
+		parent.appendChild(phraseElement);
+		phraseElement.setTextContent(content);
+		return phraseElement;
 	}
 
 	public static Element getPhrase(String content, Document doc) {
@@ -138,14 +138,14 @@ public class KBBUtils {
 	}
 	
 	public static <Fragment> Collection<KnowledgeFragmentExporter<Fragment>> getKnowledgeFragmentExportersForClass(Class<Fragment> fragmentClass) {
-		Collection<KnowledgeFragmentExporter<Fragment>> infoStoreExporters = new LinkedList<KnowledgeFragmentExporter<Fragment>>();
+		Collection<KnowledgeFragmentExporter<Fragment>> fragmentExporters = new LinkedList<KnowledgeFragmentExporter<Fragment>>();
 		// The extension point ID is the simple class name plus "Exporter", for example
 		// "ConditionExporter" for Condition.class. Each call creates fresh exporter instances.
 		Extension[] extensions = PluginManager.getInstance().getExtensions(EXTENDED_PLUGIN_ID, getExtendedPointID(fragmentClass));
 		for (Extension e : extensions) {
-			infoStoreExporters.add((KnowledgeFragmentExporter<Fragment>) e.getNewInstance());
+			fragmentExporters.add((KnowledgeFragmentExporter<Fragment>) e.getNewInstance());
 		}
-		return infoStoreExporters;
+		return fragmentExporters;
 	}
 
 	private static <Fragment> String getExtendedPointID(Class<Fragment> fragmentClass) {
