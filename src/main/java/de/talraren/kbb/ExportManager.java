@@ -55,7 +55,7 @@ public class ExportManager implements ExportListener, ObjectCounter {
 		this.kb = kb;
 		this.progressListener = progressListener;
 
-		Extension[] extensions = PluginManager.getInstance().getExtensions("d3web-Plugin-KBB-ExtensionPoints",
+		Extension[] extensions = PluginManager.getInstance().getExtensions(KBBUtils.EXTENDED_PLUGIN_ID,
 				EXTENDED_POINT_EXPORTER);
 		for (Extension e : extensions) {
 			// The extension name is the key that the template's type attribute must equal exactly.
@@ -119,7 +119,7 @@ public class ExportManager implements ExportListener, ObjectCounter {
 		for (Node replaceNode : fragments) {
 			KBBFragmentExporter kbbFragmentExp = null;
 
-			Node typeAttribut = replaceNode.getAttributes().getNamedItem("type");
+			Node typeAttribut = replaceNode.getAttributes().getNamedItem(KBBFragmentExporter.TYPE);
 
 			String typeString = typeAttribut == null ? null : typeAttribut.getTextContent();
 			progressListener.updateProgress(percent, "Running " + typeString + ".");
@@ -231,7 +231,7 @@ public class ExportManager implements ExportListener, ObjectCounter {
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			Node child = childNodes.item(i);
 			if (child.getNodeName().equalsIgnoreCase(KBB_FRAGMENT)) {
-				Node typeAttribut = child.getAttributes().getNamedItem("type");
+				Node typeAttribut = child.getAttributes().getNamedItem(KBBFragmentExporter.TYPE);
 
 				// The type comparison is exact and case-sensitive, unlike the element-name match.
 				if (typeAttribut != null

@@ -267,10 +267,10 @@ public class KBBUtils {
 	 */
 	public static String getKey(Node node) {
 		NamedNodeMap attributes = node.getAttributes();
-		Node keyNode = attributes.getNamedItem("key");
-		// A node without a key attribute yields the literal "nullkey" rather than null.
+		Node keyNode = attributes.getNamedItem(KBBFragmentExporter.KEY);
+		// A node without a key attribute yields NULL_KEY rather than null.
 		// getAttributes itself returns null for non-element nodes.
-		return keyNode == null ? "nullkey" : keyNode.getTextContent();
+		return keyNode == null ? KBBFragmentExporter.NULL_KEY : keyNode.getTextContent();
 	}
 
 	public static int getCount(Map<Class<?>, Integer> countMap, Class<?> countedClass, Collection<ExportListener> listeners) {

@@ -46,7 +46,7 @@ public final class UnknownFragmentExporter extends AbstractKBBFragmentExporter {
 			throws IOException {
 		List<Node> fragments = new LinkedList<Node>();
 		Document doc = node.getOwnerDocument();
-		Node typeName = node.getAttributes().getNamedItem("type");
+		Node typeName = node.getAttributes().getNamedItem(TYPE);
 		// The message depends on whether the type attribute is present at all.
 		if (typeName != null) {
 			fragments.add(KBBUtils.getErrorElement(doc, "No exporter found for KbbFragment of type '"
